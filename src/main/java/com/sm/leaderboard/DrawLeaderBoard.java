@@ -22,6 +22,8 @@ public class DrawLeaderBoard implements CommandListener {
             Font.STYLE_PLAIN,
             Font.SIZE_SMALL);
     private String nameKey = "Name";
+    private String scoreKey = "BestScore";
+    private String nameEnteredKey = "NameEntered";
     String playerName;
     private int bestScore;
     /**
@@ -93,8 +95,8 @@ public class DrawLeaderBoard implements CommandListener {
     }
 
     public void GetScore() {
-        String bestScoreStr = Configuration.Get(null);
-        String nameIntered = Configuration.Get(null);
+        String bestScoreStr = Configuration.Get(scoreKey);
+        String nameIntered = Configuration.Get(nameEnteredKey);
         playerName = Configuration.Get(nameKey);
         if (bestScoreStr.length() > 0) {
             bestScore = Integer.parseInt(bestScoreStr);
@@ -187,11 +189,11 @@ public class DrawLeaderBoard implements CommandListener {
     public void SetScore(int score) {
         this.score = score;
         if (bestScore < this.score) {
-            Configuration.Set(null, "" + this.score);
+            Configuration.Set(scoreKey, "" + this.score);
             new Thread(new SubmitScoreTask(this)).start();
         }
         if (nameEntered == 1) {
-            Configuration.Set(null, "" + nameEntered);
+            Configuration.Set(nameEnteredKey, "" + nameEntered);
         }
     }
     private Command okCommand;

@@ -3,6 +3,7 @@ package com.sm.CrazyNumbers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -73,6 +74,22 @@ public class FrozenCanvasTest {
         shoot(2);
         assertTrue(canvas.over);
         HeadlessMidlet.waitFor(() -> midlet.display.getCurrent() instanceof Form);
+    }
+
+    @Test
+    public void gameOverWithAStoredNameSubmitsTheScore() throws Exception {
+        ApplicationMidlet.leaderBoardId = "gameover";
+        Configuration.Set("Name", "Ann");
+        Configuration.Set("NameEntered", "1");
+        Configuration.Set("BestScore", "0");
+        canvas.score = 70;
+        canvas.field[FrozenCanvas.ROWS - 1][0] = 1;
+        shoot(2);
+        HeadlessMidlet.waitFor(() -> {
+            midlet.leaderBoard.callLB();
+            return midlet.leaderBoard.leaderBoardNames[0].startsWith("Ann") && midlet.leaderBoard.leaderBoardNames[0].contains("70");
+        });
+        assertSame(canvas, midlet.display.getCurrent());
     }
 
     @Test

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sm.CrazyNumbers.ApplicationMidlet;
+import com.sm.CrazyNumbers.Configuration;
 import com.sm.CrazyNumbers.HeadlessMidlet;
 
 import java.net.URL;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,5 +52,34 @@ public class LeaderBoardTest {
     public void theAdCheckReturnsTheServerHeader() throws Exception {
         HeadlessMidlet.start();
         assertEquals("true", HTTPPost.instanse().HttpByPost());
+    }
+
+    @Test
+    public void theBestScoreIsKeptApartFromTheNameFlag() throws Exception {
+        ApplicationMidlet midlet = HeadlessMidlet.start();
+        ApplicationMidlet.leaderBoardId = "best";
+        Configuration.Set("NameEntered", "0");
+        Configuration.Set("BestScore", "0");
+        new DrawLeaderBoard(176).enterName(120);
+        HeadlessMidlet.waitFor(() -> midlet.display.getCurrent() instanceof Form);
+        Form form = (Form) midlet.display.getCurrent();
+        ((TextField) form.get(0)).setString("Ann");
+        HeadlessMidlet.press(form, "Ok");
+        waitForRows(midlet, 1);
+        DrawLeaderBoard later = new DrawLeaderBoard(176);
+        assertEquals(1, later.IsNmaeEntered());
+        later.SetScore(50);
+        assertEquals("120", Configuration.Get("BestScore"));
+        new DrawLeaderBoard(176).SetScore(200);
+        waitForRows(midlet, 2);
+        assertTrue(midlet.leaderBoard.leaderBoardNames[0].contains("200"));
+        assertTrue(midlet.leaderBoard.leaderBoardNames[1].contains("120"));
+    }
+
+    private static void waitForRows(ApplicationMidlet midlet, int rows) throws Exception {
+        HeadlessMidlet.waitFor(() -> {
+            midlet.leaderBoard.callLB();
+            return midlet.leaderBoard.leaderBoardNames.length == rows;
+        });
     }
 }

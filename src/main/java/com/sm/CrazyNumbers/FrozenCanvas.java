@@ -242,10 +242,10 @@ public class FrozenCanvas extends Canvas implements CommandListener, Runnable {
         } else if (c == exitCommand) {
             ApplicationMidlet.midlet.destroyApp(true);
             ApplicationMidlet.midlet.notifyDestroyed();
-        } else {
+        } else if (c == helpCommand || c == aboutCommand) {
             Alert alert = new Alert(c.getLabel(), c == helpCommand ? Constants.helpText : Constants.aboutText, null, AlertType.INFO);
             alert.setTimeout(Alert.FOREVER);
-            ApplicationMidlet.midlet.display.setCurrent(alert, this);
+            ApplicationMidlet.midlet.display.setCurrent(alert);
         }
     }
 
@@ -270,7 +270,7 @@ public class FrozenCanvas extends Canvas implements CommandListener, Runnable {
         g.setColor(0x000000);
         g.drawLine(x(LAUNCHER_X), y(LAUNCHER_Y), x(LAUNCHER_X + 40 * Math.sin(Math.toRadians(angle))), y(LAUNCHER_Y - 40 * Math.cos(Math.toRadians(angle))));
         drawBubble(g, current, flying ? shotX : LAUNCHER_X, flying ? shotY : LAUNCHER_Y);
-        drawBubble(g, next, LAUNCHER_X - 64, LAUNCHER_Y);
+        drawBubble(g, next, LAUNCHER_X + 64, LAUNCHER_Y);
         g.setColor(0x000000);
         g.drawString("Score " + score, 2, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
     }

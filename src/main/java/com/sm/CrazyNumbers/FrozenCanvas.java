@@ -45,6 +45,8 @@ public class FrozenCanvas extends Canvas implements CommandListener, Runnable {
     private double scale;
     private int startX, startY;
     Compressor compressor;
+    private BmpWrap head = new BmpWrap("/compressor_head.png");
+    private BmpWrap body = new BmpWrap("/compressor_body.png");
     DrawLeaderBoard drawLeaderBoard;
     private Random random = new Random();
     private Command leaderBoardCommand = new Command("Leaderboard", Command.SCREEN, 1);
@@ -65,7 +67,7 @@ public class FrozenCanvas extends Canvas implements CommandListener, Runnable {
     }
 
     void newGame() {
-        compressor = new Compressor(new BmpWrap("/compressor_head.png"), new BmpWrap("/compressor_body.png"));
+        compressor = new Compressor(head, body);
         field = new int[ROWS][8];
         fill();
         score = shots = angle = 0;
@@ -103,6 +105,10 @@ public class FrozenCanvas extends Canvas implements CommandListener, Runnable {
         return d * d;
     }
 
+    private double shotDistance(int r, int c) {
+        return square(cellX(r, c) - shotX) + square(cellY(r) - shotY);
+    }
+
     protected void keyPressed(int keyCode) {
         if (board) {
             board = false;
@@ -135,7 +141,7 @@ public class FrozenCanvas extends Canvas implements CommandListener, Runnable {
             boolean stop = shotY <= cellY(0);
             for (int r = 0; r < ROWS; r++) {
                 for (int c = 0; c < width(r); c++) {
-                    if (field[r][c] > 0 && square(cellX(r, c) - shotX) + square(cellY(r) - shotY) < 28 * 28) {
+                    if (field[r][c] > 0 && shotDistance(r, c) < 28 * 28) {
                         stop = true;
                     }
                 }
@@ -157,9 +163,8 @@ public class FrozenCanvas extends Canvas implements CommandListener, Runnable {
         double best = Double.MAX_VALUE;
         for (int r = 0; r < ROWS; r++) {
             for (int c = 0; c < width(r); c++) {
-                double d = square(cellX(r, c) - shotX) + square(cellY(r) - shotY);
-                if (field[r][c] == 0 && d < best) {
-                    best = d;
+                if (field[r][c] == 0 && shotDistance(r, c) < best) {
+                    best = shotDistance(r, c);
                     row = r;
                     col = c;
                 }

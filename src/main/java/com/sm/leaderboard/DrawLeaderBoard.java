@@ -190,6 +190,7 @@ public class DrawLeaderBoard implements CommandListener {
         this.score = score;
         if (bestScore < this.score) {
             Configuration.Set(scoreKey, "" + this.score);
+            bestScore = this.score;
             new Thread(new SubmitScoreTask(this)).start();
         }
         if (nameEntered == 1) {

@@ -4,6 +4,7 @@ import com.sm.CrazyNumbers.ApplicationMidlet;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
@@ -97,7 +98,8 @@ public class HTTPPost {
             buff = new StringBuffer();
             int ch;
             is = hc.openDataInputStream();
-            while ((ch = is.read()) != -1) {
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+            while ((ch = reader.read()) != -1) {
                 buff.append((char) ch);
             }
             return buff.toString();

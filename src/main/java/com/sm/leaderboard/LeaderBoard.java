@@ -83,7 +83,7 @@ public class LeaderBoard {
                     k++;
                 }
             } else{
-                int j = 12;
+                int j = Math.min(12, stng.length());
                 int k = 0;
                 while(k < stng.length() && (sw = font.stringWidth(stng)) > 90){
                     j--;

@@ -23,7 +23,7 @@ public class HTTPPost {
     /**
      * Creates the single instance on first use, without synchronization.
      */
-    public static HTTPPost instanse() {
+    public static HTTPPost instance() {
         try {
             if (instance == null) {
                 instance = new HTTPPost();
@@ -89,10 +89,10 @@ public class HTTPPost {
         try {
             String appId = ApplicationMidlet.leaderBoardId;
             String deviceid = ApplicationMidlet.uniqueID;
-            String urlLearder = "http://scores.example/smleaderboard/GetScore?smAppId=SM" + appId + "&limit=10&deviceId=" + deviceid + "&level=0&order=DESC";
-            System.out.println(" URLLEar " + urlLearder);
-            getScoreBaseURL = urlLearder;
-            hc = (HttpConnection) Connector.open(urlLearder);
+            String urlLeader = "http://scores.example/smleaderboard/GetScore?smAppId=SM" + appId + "&limit=10&deviceId=" + deviceid + "&level=0&order=DESC";
+            System.out.println(" URLLEar " + urlLeader);
+            getScoreBaseURL = urlLeader;
+            hc = (HttpConnection) Connector.open(urlLeader);
             hc.setRequestMethod(HttpConnection.GET);
             os = hc.openOutputStream();
             buff = new StringBuffer();
@@ -129,10 +129,10 @@ public class HTTPPost {
             try {
                 String appId = ApplicationMidlet.leaderBoardId;
                 String deviceid = ApplicationMidlet.uniqueID;
-                String urlLearder = "http://scores.example/smleaderboard/SaveScore?smAppId=SM" + appId + "&name=" + plyrName + "&deviceId=" + deviceid + "&score=" + score + "&level=0&comment=j2me";
-                System.out.println(" URLLEar " + urlLearder);
-                saveScoreBaseURL = urlLearder;
-                hc = (HttpConnection) Connector.open(urlLearder);
+                String urlLeader = "http://scores.example/smleaderboard/SaveScore?smAppId=SM" + appId + "&name=" + plyrName + "&deviceId=" + deviceid + "&score=" + score + "&level=0&comment=j2me";
+                System.out.println(" URLLEar " + urlLeader);
+                saveScoreBaseURL = urlLeader;
+                hc = (HttpConnection) Connector.open(urlLeader);
                 hc.setRequestMethod(HttpConnection.POST);
                 os = hc.openOutputStream();
                 buff = new StringBuffer();

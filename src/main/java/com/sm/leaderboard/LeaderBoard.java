@@ -22,7 +22,7 @@ public class LeaderBoard {
 
     public LeaderBoard() {
         try {
-            String stng = HTTPPost.instanse().getLeaderBoard();
+            String stng = HTTPPost.instance().getLeaderBoard();
             System.out.println("stng" + stng);
             parseLeaderBoard(stng);
         } catch (IOException ex) {
@@ -32,7 +32,7 @@ public class LeaderBoard {
 
     public void callLB() {
         try {
-            String stng = HTTPPost.instanse().getLeaderBoard();
+            String stng = HTTPPost.instance().getLeaderBoard();
             System.out.println("stng" + stng);
             parseLeaderBoard(stng);
         } catch (IOException ex) {

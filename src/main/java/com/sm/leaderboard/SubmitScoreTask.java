@@ -12,7 +12,7 @@ final class SubmitScoreTask implements Runnable {
         try {
             // Replaces the shared playerName with its encoded form before sending it.
             parent.playerName = DrawLeaderBoard.urlEncode1(parent.playerName);
-            HTTPPost.instanse().submitScore(parent.playerName, "" + parent.score);
+            HTTPPost.instance().submitScore(parent.playerName, "" + parent.score);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class LeaderBoardTest {
     public void theBoardListsTheBestFirstWithTheDevicePlace() throws Exception {
         ApplicationMidlet midlet = HeadlessMidlet.start();
         ApplicationMidlet.leaderBoardId = "board";
-        HTTPPost.instanse().submitScore("Cy", "100");
+        HTTPPost.instance().submitScore("Cy", "100");
         new URL("http://scores.example/smleaderboard/SaveScore?smAppId=SMboard&name=Bob&deviceId=other&score=300&level=0&comment=j2me").openStream().close();
         midlet.leaderBoard.callLB();
         assertEquals(2, midlet.leaderBoard.leaderBoardNames.length);
@@ -51,7 +51,7 @@ public class LeaderBoardTest {
     @Test
     public void theAdCheckReturnsTheServerHeader() throws Exception {
         HeadlessMidlet.start();
-        assertEquals("true", HTTPPost.instanse().HttpByPost());
+        assertEquals("true", HTTPPost.instance().HttpByPost());
     }
 
     @Test

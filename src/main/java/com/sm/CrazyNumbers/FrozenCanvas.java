@@ -218,7 +218,7 @@ public class FrozenCanvas extends Canvas implements CommandListener, Runnable {
     private void gameOver() {
         over = true;
         drawLeaderBoard = new DrawLeaderBoard(getHeight());
-        if (drawLeaderBoard.IsNmaeEntered() == 0) {
+        if (drawLeaderBoard.IsNameEntered() == 0) {
             drawLeaderBoard.enterName(score);
         } else {
             drawLeaderBoard.SetScore(score);

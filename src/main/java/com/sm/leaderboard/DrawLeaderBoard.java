@@ -39,16 +39,10 @@ public class DrawLeaderBoard implements CommandListener {
      * use.
      */
     public DrawLeaderBoard(int height) {
-        Font headingFont = Font.getFont(Font.FACE_PROPORTIONAL,
-                Font.STYLE_PLAIN,
-                Font.SIZE_LARGE);
         SW = Constants.CANVAS_WIDTH;
         SH = Constants.CANVAS_HEIGHT;
         System.out.println("SW=" + SW);
         System.out.println("SH=" + SH);
-        if (SH < 240) {
-            int infoHeight = font.getHeight();
-        }
         try {
             GetScore();
         } catch (Exception e) {
@@ -96,13 +90,13 @@ public class DrawLeaderBoard implements CommandListener {
 
     public void GetScore() {
         String bestScoreStr = Configuration.Get(scoreKey);
-        String nameIntered = Configuration.Get(nameEnteredKey);
+        String nameEnteredStr = Configuration.Get(nameEnteredKey);
         playerName = Configuration.Get(nameKey);
         if (bestScoreStr.length() > 0) {
             bestScore = Integer.parseInt(bestScoreStr);
         }
-        if (nameIntered.length() > 0) {
-            nameEntered = Integer.parseInt(nameIntered);
+        if (nameEnteredStr.length() > 0) {
+            nameEntered = Integer.parseInt(nameEnteredStr);
         }
     }
 
@@ -231,7 +225,7 @@ public class DrawLeaderBoard implements CommandListener {
 
     private int nameEntered;
 
-    public int IsNmaeEntered() {
+    public int IsNameEntered() {
         return nameEntered;
     }
 

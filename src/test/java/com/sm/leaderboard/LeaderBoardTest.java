@@ -67,7 +67,7 @@ public class LeaderBoardTest {
         HeadlessMidlet.press(form, "Ok");
         waitForRows(midlet, 1);
         DrawLeaderBoard later = new DrawLeaderBoard(176);
-        assertEquals(1, later.IsNmaeEntered());
+        assertEquals(1, later.IsNameEntered());
         later.SetScore(50);
         assertEquals("120", Configuration.Get("BestScore"));
         new DrawLeaderBoard(176).SetScore(200);

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStoreException;
 public class Configuration {
     
     private static RecordStore store;
-    private static String storeName = "loveSMS_11";;
+    private static String storeName = "loveSMS_11";
 
     /**To Avoid instance*/
     private Configuration() {

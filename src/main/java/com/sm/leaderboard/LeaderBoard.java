@@ -49,19 +49,19 @@ public class LeaderBoard {
         try {
             System.out.println("parseJson " + stng);
             JSONObject rootJSON = new JSONObject(stng);
-            String Score = getField("score", rootJSON);
+            String scores = getField("score", rootJSON);
             urAt = getField("user-position", rootJSON);
-            JSONArray scoreArray = new JSONArray(Score);
+            JSONArray scoreArray = new JSONArray(scores);
             leaderBoardNames = new String[DrawLeaderBoard.infosize = scoreArray.length()];
             for (int i = 0; i < scoreArray.length(); i++) {
                 JSONObject scoreJSON = scoreArray.getJSONObject(i);
                 String level = getField("level", scoreJSON);
                 String name = getField("name", scoreJSON);
-                String scre = getField("score", scoreJSON);
+                String score = getField("score", scoreJSON);
                 String comment = getField("comment", scoreJSON);
                 String datetime = getField("datetime", scoreJSON);
                 String country = getField("country", scoreJSON);
-                String scoreLine = fitToWidth(name) + "  " + fitToWidth(scre)+"  " + fitToWidth (country);
+                String scoreLine = fitToWidth(name) + "  " + fitToWidth(score)+"  " + fitToWidth (country);
                 System.out.println("onLine  " + scoreLine);
                 leaderBoardNames[i] = scoreLine;
 

@@ -130,15 +130,16 @@ public class FrozenCanvas extends Canvas implements CommandListener, Runnable {
         repaint();
     }
 
-    /** Moves the shot until it stops against a bubble or the top. */
+    /** Moves the shot until it stops against a bubble or the top; a new shot has a thread of its own. */
     public void run() {
-        while (flying) {
+        boolean stop = false;
+        while (!stop) {
             shotX += dx;
             shotY += dy;
             if (shotX < FIELD_X + 16 || shotX > FIELD_X + 240) {
                 dx = -dx;
             }
-            boolean stop = shotY <= cellY(0);
+            stop = shotY <= cellY(0);
             for (int r = 0; r < ROWS; r++) {
                 for (int c = 0; c < width(r); c++) {
                     if (field[r][c] > 0 && shotDistance(r, c) < 28 * 28) {
